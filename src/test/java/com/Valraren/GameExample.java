@@ -39,7 +39,7 @@ public class GameExample {
     }
 
     @Test
-    public void play() throws Exception {
+    public void play() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(app)).addAccount(new Account("player@example.com", "com.google"));
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();

@@ -12,7 +12,7 @@ public final class Games {
 
     /** Ends the player's session and disconnects the client. */
     public static void signOut(GoogleApiClient client) {
-        client.signOut();
+        client.disconnect();
     }
 
     public static final class Players {

@@ -80,11 +80,6 @@ public class GoogleApiClient {
         return connected ? playerId : null;
     }
 
-    public void signOut() {
-        playerId = null;
-        disconnect();
-    }
-
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
