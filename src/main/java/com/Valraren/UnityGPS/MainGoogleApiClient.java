@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -58,7 +59,7 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
         if (!this.clientConnecting && !clientConnected) {
             // enableAutoManage ties connecting to this activity's lifecycle and reports unresolved
             // failures to this activity as the listener.
-            mGoogleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addConnectionCallbacks(this).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
+            mGoogleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addConnectionCallbacks(this).addApi(Games.API).addApi(Auth.GOOGLE_SIGN_IN_API).addScope(Games.SCOPE_GAMES).build();
             clientState = "Connecting";
             this.clientConnecting = true;
             this.initCallMade = true;

@@ -10,12 +10,12 @@ import android.app.PendingIntent;
 import android.arch.lifecycle.GenericLifecycleObserver;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
@@ -24,6 +24,7 @@ import java.util.List;
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private final List<Api> apis;
     private final OnConnectionFailedListener failedListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
@@ -33,6 +34,7 @@ public class GoogleApiClient {
     private GoogleApiClient(Builder builder) {
         context = builder.context;
         callbacks = builder.callbacks;
+        apis = builder.apis;
         failedListener = builder.failedListener;
     }
 
@@ -48,7 +50,7 @@ public class GoogleApiClient {
             connecting = false;
             Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
             if (accounts.length == 0) {
-                PendingIntent signIn = PendingIntent.getActivity(context, 0, Auth.GoogleSignInApi.getSignInIntent(this), PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent signIn = PendingIntent.getActivity(context, 0, new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage("com.google.android.gms"), PendingIntent.FLAG_IMMUTABLE);
                 if (failedListener != null) {
                     failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, signIn));
                 }
@@ -75,6 +77,10 @@ public class GoogleApiClient {
         return connecting;
     }
 
+    public boolean hasApi(Api api) {
+        return apis.contains(api);
+    }
+
     /** The signed-in player's id; null while not connected or after a sign-out. */
     public String getPlayerId() {
         return connected ? playerId : null;
@@ -93,6 +99,7 @@ public class GoogleApiClient {
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<Api> apis = new ArrayList<>();
         private OnConnectionFailedListener failedListener;
         private FragmentActivity managingActivity;
 
@@ -112,6 +119,7 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
+            apis.add(api);
             return this;
         }
 
