@@ -23,9 +23,11 @@ public class GPSSignIn {
     }
 
     /**
-     * Both arguments are ignored; the id is read from the shared client whatever the result.
+     * Both arguments are ignored; the id is read from the shared client once it is connected.
      */
     public static void HandleSignInResult(int result, Intent data) {
-        playerID = Games.Players.getCurrentPlayerId(MainGoogleApiClient.Instance().mGoogleApiClient);
+        if (MainGoogleApiClient.Instance().mGoogleApiClient.isConnected()) {
+            playerID = Games.Players.getCurrentPlayerId(MainGoogleApiClient.Instance().mGoogleApiClient);
+        }
     }
 }

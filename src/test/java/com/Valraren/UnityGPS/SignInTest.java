@@ -95,6 +95,10 @@ public class SignInTest {
         assertEquals(MainGoogleApiClient.RC_SIGN_IN, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         assertEquals(MainGoogleApiClient.GetPlayerID(), GPSSignIn.playerID);
+
+        MainGoogleApiClient.mGoogleApiClient.disconnect();
+        shadowOf(activity).callOnActivityResult(MainGoogleApiClient.RC_SIGN_IN, Activity.RESULT_CANCELED, null);
+        assertEquals(MainGoogleApiClient.GetPlayerID(), GPSSignIn.playerID);
     }
 
     @Test
