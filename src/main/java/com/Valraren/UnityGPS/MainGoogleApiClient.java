@@ -55,7 +55,8 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
     }
 
     public void StartGPSClient() {
-        // Skips building when this instance is already connecting or any instance has connected.
+        // Skips building when this instance is already connecting or any instance has connected,
+        // and then finishes.
         if (!this.clientConnecting && !clientConnected) {
             // enableAutoManage ties connecting to this activity's lifecycle and reports unresolved
             // failures to this activity as the listener.
@@ -66,6 +67,8 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
             // Instance() returns null until this line first runs.
             instance = this;
             mGoogleApiClient.connect();
+        } else {
+            finish();
         }
     }
 

@@ -70,6 +70,7 @@ public class SignInTest {
         assertFalse(playerId.isEmpty());
         assertEquals(Games.Players.getCurrentPlayerId(MainGoogleApiClient.mGoogleApiClient), playerId);
         assertTrue(activity.isFinishing());
+        assertTrue(startSignIn().isFinishing());
     }
 
     @Test
