@@ -97,6 +97,8 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
 
     private void SignOut() {
         Games.signOut(mGoogleApiClient);
+        playerID = "";
+        clientConnected = false;
         finish();
     }
 

@@ -118,6 +118,9 @@ public class SignInTest {
         idle();
         assertFalse(client.isConnected());
         assertNull(Games.Players.getCurrentPlayerId(client));
+        assertEquals("", MainGoogleApiClient.GetPlayerID());
+        startSignIn();
+        assertNotSame(client, MainGoogleApiClient.mGoogleApiClient);
     }
 
     @Test
