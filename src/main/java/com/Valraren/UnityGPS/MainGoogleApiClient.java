@@ -165,9 +165,10 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
         if (requestCode == 1001) {
             this.resolvingError = false;
             // -1 is RESULT_OK: reconnect only after a successful resolution, and only when no
-            // connect is already under way.
+            // connect is already under way; onConnected then finishes the activity.
             if (responseCode == -1 && !mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
                 mGoogleApiClient.connect();
+                return;
             }
         } else if (requestCode == 9001) {
             GPSSignIn.HandleSignInResult(responseCode, intent);

@@ -130,14 +130,16 @@ public class SignInTest {
         assertEquals(MainGoogleApiClient.REQUEST_RESOLVE_ERROR, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 
         addDeviceAccount();
-        shadowOf(activity).callOnActivityResult(MainGoogleApiClient.REQUEST_RESOLVE_ERROR, Activity.RESULT_CANCELED, null);
-        assertFalse(MainGoogleApiClient.mGoogleApiClient.isConnecting());
         shadowOf(activity).callOnActivityResult(MainGoogleApiClient.REQUEST_RESOLVE_ERROR, Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
         idle();
         assertTrue(MainGoogleApiClient.GetClientConnected());
         assertEquals("Connection complete", MainGoogleApiClient.clientState);
+        assertTrue(activity.isFinishing());
 
         MainGoogleApiClient.mGoogleApiClient.disconnect();
+        shadowOf(activity).callOnActivityResult(MainGoogleApiClient.REQUEST_RESOLVE_ERROR, Activity.RESULT_CANCELED, null);
+        assertFalse(MainGoogleApiClient.mGoogleApiClient.isConnecting());
         activity.onConnectionSuspended(1);
         assertEquals("Connection suspended", MainGoogleApiClient.clientState);
         idle();
