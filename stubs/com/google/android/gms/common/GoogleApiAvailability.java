@@ -1,21 +1,16 @@
 // Stand-in for Google Play services (a sign-in service that lives in an app on the device, not
-// rebuilt here): the stand-in is always present, and its error dialog names the error.
+// rebuilt here): its error dialog names the error.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
-    }
-
-    public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
     }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
