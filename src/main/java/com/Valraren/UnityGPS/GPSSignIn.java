@@ -17,9 +17,8 @@ public class GPSSignIn {
     }
 
     public static void SignIn() {
-        // 9001 equals MainGoogleApiClient.RC_SIGN_IN; its onActivityResult sends that code to
-        // HandleSignInResult.
-        MainGoogleApiClient.Instance().startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(MainGoogleApiClient.Instance().mGoogleApiClient), 9001);
+        // MainGoogleApiClient's onActivityResult sends this code to HandleSignInResult.
+        MainGoogleApiClient.Instance().startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(MainGoogleApiClient.Instance().mGoogleApiClient), MainGoogleApiClient.RC_SIGN_IN);
     }
 
     /**

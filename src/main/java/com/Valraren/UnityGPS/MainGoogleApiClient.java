@@ -19,8 +19,8 @@ import com.google.android.gms.games.Games;
 
 /**
  * Short-lived activity that connects the games client and then finishes. The static
- * curIntentRequest decides what onConnected does: 9001 stores the player id, 8001 signs out. The
- * client and state are static and shared across instances.
+ * curIntentRequest decides what onConnected does: RC_SIGN_IN stores the player id, RC_SIGN_OUT
+ * signs out. The client and state are static and shared across instances.
  */
 public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public static final int RC_SIGN_IN = 9001;
@@ -50,7 +50,7 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
     public static void StartSignIn(Activity mainActivity) {
         // Must be set before the activity starts, because onConnected reads it to decide whether
         // to fetch the player id.
-        curIntentRequest = 9001;
+        curIntentRequest = RC_SIGN_IN;
         mainActivity.startActivity(new Intent(mainActivity, MainGoogleApiClient.class));
     }
 
@@ -73,11 +73,11 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
     }
 
     public static void StartSignOut() {
-        // Requires mGoogleApiClient to be built first. Sign-out happens in onConnected, so 8001 is
-        // set only when a fresh connect starts.
+        // Requires mGoogleApiClient to be built first. Sign-out happens in onConnected, so
+        // RC_SIGN_OUT is set only when a fresh connect starts.
         if (!mGoogleApiClient.isConnected()) {
             mGoogleApiClient.connect();
-            curIntentRequest = 8001;
+            curIntentRequest = RC_SIGN_OUT;
         }
     }
 
@@ -104,7 +104,7 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
 
     @Override // com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
     public void onConnected(Bundle bundle) {
-        if (curIntentRequest == 9001) {
+        if (curIntentRequest == RC_SIGN_IN) {
             this.clientConnected = true;
             clientState = "Connection complete";
             playerID = Games.Players.getCurrentPlayerId(mGoogleApiClient);
@@ -112,7 +112,7 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
             Log.v("Debug", "PlayerID:" + playerID);
             return;
         }
-        if (curIntentRequest == 8001) {
+        if (curIntentRequest == RC_SIGN_OUT) {
             SignOut();
         }
     }
@@ -135,7 +135,7 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
             if (result.hasResolution()) {
                 try {
                     this.resolvingError = true;
-                    result.startResolutionForResult(this, 1001);
+                    result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
                     return;
                 } catch (IntentSender.SendIntentException e) {
                     // If the resolution cannot be launched, fall back to a plain reconnect.
@@ -162,15 +162,15 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
 
     @Override // android.support.v4.app.FragmentActivity, android.app.Activity
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_RESOLVE_ERROR) {
             this.resolvingError = false;
-            // -1 is RESULT_OK: reconnect only after a successful resolution, and only when no
-            // connect is already under way; onConnected then finishes the activity.
-            if (responseCode == -1 && !mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
+            // Reconnect only after a successful resolution, and only when no connect is already
+            // under way; onConnected then finishes the activity.
+            if (responseCode == RESULT_OK && !mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
                 mGoogleApiClient.connect();
                 return;
             }
-        } else if (requestCode == 9001) {
+        } else if (requestCode == RC_SIGN_IN) {
             GPSSignIn.HandleSignInResult(responseCode, intent);
         }
         finish();
@@ -195,9 +195,9 @@ public class MainGoogleApiClient extends AppCompatActivity implements GoogleApiC
         @Override // android.app.DialogFragment
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             int errorCode = getArguments().getInt("dialog_error");
-            // Uses 1001 so a resolution started from the dialog returns through the same branch of
+            // A resolution started from the dialog returns through the same branch of
             // onActivityResult.
-            return GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), errorCode, 1001);
+            return GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), errorCode, REQUEST_RESOLVE_ERROR);
         }
 
         /**
