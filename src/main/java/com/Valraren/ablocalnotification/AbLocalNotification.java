@@ -32,12 +32,12 @@ public class AbLocalNotification {
         intent.putExtra(EXTRA_MESSAGE, message);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call yield the same PendingIntent
         // with new extras, so a new schedule replaces the pending one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
-            // 2 is ELAPSED_REALTIME_WAKEUP, which counts time since boot and wakes the device. The
-            // 1000L keeps the multiply in long.
-            alarmManager.set(2, SystemClock.elapsedRealtime() + delay * 1000L, pendingIntent);
+            // ELAPSED_REALTIME_WAKEUP counts time since boot and wakes the device. The 1000L keeps
+            // the multiply in long.
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay * 1000L, pendingIntent);
         }
     }
 
@@ -78,8 +78,8 @@ public class AbLocalNotification {
             Intent notificationIntent = new Intent(context, clazz);
             // FLAG_ACTIVITY_CLEAR_TOP brings an existing instance of the target to the front and
             // closes the activities above it.
-            notificationIntent.setFlags(67108864);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 134217728);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_notification).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_large)).setColor(ContextCompat.getColor(context, R.color.ab_notification_blue)).setContentTitle("Armor Blitz").setContentText(message).setContentIntent(contentIntent).setShowWhen(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setWhen(System.currentTimeMillis()).setAutoCancel(true).build();
             // Reusing an id replaces the earlier notification; deleteNotification takes the same
             // id.
