@@ -18,12 +18,12 @@ public class MixpanelListener {
         return token;
     }
 
-    public static void register(Context context, String mixpanelToken, String mixpandIdentify, String firebaseToken) {
-        Log.v(TAG, "register called with: " + mixpanelToken + ", " + mixpandIdentify);
+    public static void register(Context context, String mixpanelToken, String distinctId, String firebaseToken) {
+        Log.v(TAG, "register called with: " + mixpanelToken + ", " + distinctId);
         MixpanelAPI instance = MixpanelAPI.getInstance(context, mixpanelToken);
         MixpanelAPI.People people = instance.getPeople();
         // identify comes first so the push id is stored on that user's profile.
-        people.identify(mixpandIdentify);
+        people.identify(distinctId);
         people.setPushRegistrationId(firebaseToken);
     }
 
